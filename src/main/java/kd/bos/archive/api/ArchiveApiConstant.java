@@ -1,0 +1,4 @@
+package kd.bos.archive.api;
+
+public interface ArchiveApiConstant {
+}

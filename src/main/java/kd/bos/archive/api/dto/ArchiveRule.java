@@ -1,0 +1,13 @@
+package kd.bos.archive.api.dto;
+
+public class ArchiveRule {
+
+    private long id;
+    private String number;
+
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+
+    public String getNumber() { return number; }
+    public void setNumber(String number) { this.number = number; }
+}
