@@ -20,7 +20,6 @@ import kd.bos.orm.query.QFilter;
 
 public class EntityCore {
 
-    /** The stand-in's entity type is the entity's name. */
     public static Object getDataEntityType(String name) {
         return name;
     }

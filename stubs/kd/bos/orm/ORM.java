@@ -54,7 +54,6 @@ public class ORM {
         return Arrays.asList(ENTITIES.getProperty(entity).split(","));
     }
 
-    /** The full names of the entity's entry entities. */
     public static List<String> entries(String entity) {
         return ENTITIES.stringPropertyNames().stream().filter(name -> name.startsWith(entity + ".")).collect(Collectors.toList());
     }

@@ -10,7 +10,6 @@ import kd.bos.id.ID;
 
 public class Scheduler {
 
-    /** Adds a job that runs the archive schedule; returns its id. */
     public static String createJob(String number, long scheduleId) {
         String id = String.valueOf(ID.genLongId());
         DB.execute(DBRoute.basedata, "insert into t_sch_job (fid, fnumber, fscheduleid) values (?, ?, ?)", new Object[]{id, number, scheduleId});

@@ -31,7 +31,6 @@ public class DynamicObject extends DataEntityBase {
         return (DynamicObject) get(property);
     }
 
-    /** An entry collection, made empty on first use. */
     public DynamicObjectCollection getDynamicObjectCollection(String property) {
         return (DynamicObjectCollection) computeIfAbsent(property, p -> new DynamicObjectCollection());
     }

@@ -80,6 +80,9 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
         // The schedule id is made first because the job is created against it. It is later stored
         // as both id and masterid.
         long scheduleId = ID.genLongId();
+        // 0 because the schedule has no saved row yet, so every existing archive schedule counts
+        // when looking for taken rules.
+        checkRules(0, archiveRuleEntities);
         // 创建调度
         String jobNumber = "ARCHIVE_SCHAPI_" + DateTimeFormatter.ofPattern("yyyyMMdd-HHmmssSSS").format(LocalDateTime.now());
         String jobId = ScheduleApiInvokeUtils.createJob(scheduleId, jobNumber);
@@ -111,10 +114,6 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
         // A new schedule is always saved disabled; enable must be called separately.
         schemaEntity.set("status", "C");
         schemaEntity.set("enable", "0");
-
-        // 0 because the schedule has no saved row yet, so every existing archive schedule counts
-        // when looking for taken rules.
-        checkRules(0, archiveRuleEntities);
 
         DynamicObjectCollection entryEntity = schemaEntity.getDynamicObjectCollection("entryentity");
         for (int i = 0; i < archiveRuleEntities.size(); i++) {
@@ -256,8 +255,8 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
         DynamicObject queryObj = findDynamicObjectById(id);
         assertCanEdit(queryObj);
         queryObj.set("name", name);
-        updateExecPlan(queryObj, archivePlan);
         updateArchiveRule(id, archiveRuleEntities);
+        updateExecPlan(queryObj, archivePlan);
         try {
             EntityCoreInvokeUtils.businessDataWriter_update.invoke(null, dataEntityType, new Object[]{queryObj});
         } catch (Exception e) {

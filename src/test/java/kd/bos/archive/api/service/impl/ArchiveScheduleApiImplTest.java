@@ -62,10 +62,12 @@ class ArchiveScheduleApiImplTest {
 
     @Test
     void addIsRefusedForNoRulesARepeatedRuleOrARuleTakenByAnotherSchedule() {
+        int jobs = column("select fid from t_sch_job").size();
         assertEquals("归档规则不能为空。", message(() -> api.add("a", plan(CRON, 2027), rules())));
         assertEquals("存在相同的归档规则，请重新配置。", message(() -> api.add("a", plan(CRON, 2027), rules(r3, r3))));
         add();
         assertEquals("R" + r2 + "已被其他调度调用，请重新配置。", message(() -> api.add("a", plan(CRON, 2027), rules(r3, r2))));
+        assertEquals(jobs + 1, column("select fid from t_sch_job").size());
     }
 
     @Test
@@ -147,6 +149,8 @@ class ArchiveScheduleApiImplTest {
         ArchiveSchedule updated = api.find(id);
         assertEquals(Arrays.asList("all", CRON + ", 2026-01-01 ~ 2028-01-01"), Arrays.asList(updated.getName(), updated.getExecPlan()));
         assertEquals(List.of(r3), ruleRows(id));
+        assertThrows(RuntimeException.class, () -> api.update(id, "x", plan(CRON, 2030), rules(r1, r1)));
+        assertEquals(List.of(updated.getExecPlan()), column("select ftxtdesc from t_sch_schedule where fid = ?", updated.getPlanId()));
     }
 
     @Test
@@ -156,7 +160,7 @@ class ArchiveScheduleApiImplTest {
         DB.executeBatch(DBRoute.base, "insert into t_cbs_archi_subtask values (?, ?, 'FAILED')",
                 Arrays.asList(new Object[]{subOfSplit, splitId}, new Object[]{subOfTask, taskId}));
         api.retry(taskId);
-        assertEquals(List.of("UNEXECUTED"), statuses("select ftaskstatus from t_cbs_archi_task where fid = ? union select ftaskstatus"
+        assertEquals(List.of("UNEXECUTED"), column("select ftaskstatus from t_cbs_archi_task where fid = ? union select ftaskstatus"
                 + " from t_cbs_archi_splittask where fid = ? union select ftaskstatus from t_cbs_archi_subtask where fid in (?, ?)",
                 taskId, splitId, subOfSplit, subOfTask));
     }
@@ -173,7 +177,7 @@ class ArchiveScheduleApiImplTest {
         } finally {
             lock.unlock();
         }
-        assertEquals(List.of("EXECUTING"), statuses("select ftaskstatus from t_cbs_archi_task where fid = ?", executing));
+        assertEquals(List.of("EXECUTING"), column("select ftaskstatus from t_cbs_archi_task where fid = ?", executing));
     }
 
     private ArchiveSchedule add() {
@@ -208,8 +212,8 @@ class ArchiveScheduleApiImplTest {
         return id;
     }
 
-    private static List<Object> statuses(String sql, Object... ids) {
-        return DB.query(DBRoute.base, sql, ids).stream().map(row -> row.get("ftaskstatus")).collect(Collectors.toList());
+    private static List<Object> column(String sql, Object... params) {
+        return DB.query(DBRoute.base, sql, params).stream().map(row -> row.values().iterator().next()).collect(Collectors.toList());
     }
 
     private static String message(Executable executable) {
