@@ -105,7 +105,7 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(archivePlan.getEndTime());
         schemaEntity.set("endtime", endCalendar);
-        schemaEntity.set("movingtype", "0");
+        schemaEntity.set("movingtype", ArchiveConfigMovingTypeEnum.ARCHIVE.getKey());
         schemaEntity.set("creator", userId);
         schemaEntity.set("modifier", userId);
         schemaEntity.set("createtime", new Date());
