@@ -99,8 +99,7 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
         schemaEntity.set("number", jobNumber);
         schemaEntity.set("name", name);
         schemaEntity.set("executor", userId);
-        String execPlan = getExecPlan(planId);
-        schemaEntity.set("execplan", execPlan);
+        schemaEntity.set("execplan", getExecPlan(planId));
         schemaEntity.set("scheduleplanid", planId);
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(archivePlan.getEndTime());
@@ -128,8 +127,7 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
             EntityCoreInvokeUtils.businessDataWriter_save.invoke(null, dataEntityType, new Object[]{schemaEntity});
             // Reloaded after saving so the result carries the stored values, not the object built
             // here.
-            DynamicObject queryObj = findDynamicObjectById(scheduleId);
-            return convert2Pojo(queryObj);
+            return convert2Pojo(findDynamicObjectById(scheduleId));
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw ExceptionUtil.wrap(e);
         }
@@ -183,8 +181,7 @@ public class ArchiveScheduleApiImpl implements ArchiveScheduleApi, ArchiveApiCon
             throw ExceptionUtil.wrap(ResManager.loadKDString("启用失败，未配置执行计划。", "ArchiveScheduleImpl_2", "bos-archive"));
         }
 
-        DynamicObjectCollection dynamicObjectCollection = queryObj.getDynamicObjectCollection("entryentity");
-        if (CollectionUtils.isEmpty(dynamicObjectCollection)) {
+        if (CollectionUtils.isEmpty(queryObj.getDynamicObjectCollection("entryentity"))) {
             throw ExceptionUtil.wrap(ResManager.loadKDString("启用失败，未配置归档规则。", "ArchiveScheduleImpl_12", "bos-archive"));
         }
 
